@@ -1,0 +1,6 @@
+// Stand-in for CameraX's SurfaceOutput: a processor's output surface, not rebuilt.
+package androidx.camera.core;
+
+public interface SurfaceOutput {
+    void close();
+}

@@ -1,0 +1,12 @@
+// Stand-in for CameraX's SurfaceEdge: an edge of the surface pipeline, not rebuilt.
+package androidx.camera.core.processing;
+
+import concurrent.Completer;
+
+public class SurfaceEdge {
+    public static class SettableSurface {
+        public static Object e(SettableSurface surface, Completer completer) {
+            return null;
+        }
+    }
+}
