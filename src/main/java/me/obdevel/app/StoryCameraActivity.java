@@ -147,16 +147,7 @@ public class StoryCameraActivity extends k_2 {
     top.setGravity(Gravity.CENTER_VERTICAL);
     top.setPadding(dp(14), 0, dp(14), 0);
     closeButton = makeTopButton("X");
-    closeButton.setOnClickListener(v -> {
-      // While recording, close only stops. The Finalize handler then returns the clip as a normal
-      // result rather than cancelling.
-      if (recording && activeRecording != null) {
-        activeRecording.stop();
-      } else {
-        setResult(RESULT_CANCELED);
-        finish();
-      }
-    });
+    closeButton.setOnClickListener(new ActivityClickListener(this, 0));
     top.addView(closeButton, new LinearLayout.LayoutParams(dp(46), dp(46)));
 
     TextView topSpacer = new TextView(this);
@@ -175,7 +166,7 @@ public class StoryCameraActivity extends k_2 {
     top.addView(timerView, timerParams);
 
     switchButton = makeTopButton("\u27F3");
-    switchButton.setOnClickListener(v -> switchCamera());
+    switchButton.setOnClickListener(new ActivityClickListener(this, 1));
     top.addView(switchButton, new LinearLayout.LayoutParams(dp(46), dp(46)));
     root.addView(top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(58)));
 
@@ -218,8 +209,8 @@ public class StoryCameraActivity extends k_2 {
     modeControl.setBackground(makeRoundRect(Color.argb(145, 0, 0, 0), dp(22), Color.argb(54, 255, 255, 255), dp(1)));
     photoModeButton = makeModeButton("Photo");
     videoModeButton = makeModeButton("Video");
-    photoModeButton.setOnClickListener(v -> setVideoMode(false));
-    videoModeButton.setOnClickListener(v -> setVideoMode(true));
+    photoModeButton.setOnClickListener(new ActivityClickListener(this, 2));
+    videoModeButton.setOnClickListener(new ActivityClickListener(this, 3));
     modeControl.addView(photoModeButton, new LinearLayout.LayoutParams(dp(88), dp(36)));
     modeControl.addView(videoModeButton, new LinearLayout.LayoutParams(dp(88), dp(36)));
     LinearLayout.LayoutParams modeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dp(44));
@@ -231,13 +222,7 @@ public class StoryCameraActivity extends k_2 {
     shutterButton.setGravity(Gravity.CENTER);
     shutterButton.setTextSize(12);
     shutterButton.setTypeface(Typeface.DEFAULT_BOLD);
-    shutterButton.setOnClickListener(v -> {
-      if (videoMode) {
-        toggleRecording();
-      } else {
-        takePhoto();
-      }
-    });
+    shutterButton.setOnClickListener(new ActivityClickListener(this, 4));
     bottom.addView(shutterButton, new LinearLayout.LayoutParams(dp(78), dp(78)));
 
     root.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(176)));
@@ -245,6 +230,37 @@ public class StoryCameraActivity extends k_2 {
 
     // Sets the initial mode styling; the mode buttons and shutter have no look until this runs.
     setVideoMode(false);
+  }
+
+  public static void onCloseClick(StoryCameraActivity activity, View view) {
+    // While recording, close only stops. The Finalize handler then returns the clip as a normal
+    // result rather than cancelling.
+    if (activity.recording && activity.activeRecording != null) {
+      activity.activeRecording.stop();
+    } else {
+      activity.setResult(RESULT_CANCELED);
+      activity.finish();
+    }
+  }
+
+  public static void onSwitchClick(StoryCameraActivity activity, View view) {
+    activity.switchCamera();
+  }
+
+  public static void onPhotoModeClick(StoryCameraActivity activity, View view) {
+    activity.setVideoMode(false);
+  }
+
+  public static void onVideoModeClick(StoryCameraActivity activity, View view) {
+    activity.setVideoMode(true);
+  }
+
+  public static void onShutterClick(StoryCameraActivity activity, View view) {
+    if (activity.videoMode) {
+      activity.toggleRecording();
+    } else {
+      activity.takePhoto();
+    }
   }
 
   private void startCamera() {
