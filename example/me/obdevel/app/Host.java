@@ -91,7 +91,7 @@ public class Host {
             } else if (message.has("tap")) {
                 tap(message.getString("tap"));
             } else if (message.has("wait")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(message.getDouble("wait") * 1000)));
+                waitSeconds(message.getDouble("wait"));
             } else if (message.has("reboot")) {
                 reboot(message.getJSONObject("reboot").optLong("versionCode", 0));
                 return;
@@ -127,6 +127,14 @@ public class Host {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Lets the time pass in steps, on the wall clock and on the device's clock, so that due timers run. */
+    public void waitSeconds(double seconds) throws InterruptedException {
+        for (long left = Math.round(seconds * 1000); left > 0; left -= 100) {
+            Thread.sleep(Math.min(100, left));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
         }
     }
 
