@@ -169,13 +169,13 @@ public final class c_2 implements Runnable
                             jsArray.put(photo);
                             continue;
                         }
-                        // The first photo carrying an error stops the loop. The call is rejected
-                        // with that message and the method returns without resolving.
+                        // The first photo carrying an error, or denied by a SecurityException,
+                        // stops the loop. The call is rejected and the method returns without
+                        // resolving.
                         call.reject(photo.getString("error"));
                     }
                     catch (final SecurityException ex2) {
                         call.reject("SecurityException");
-                        continue;
                     }
                     return;
                 }

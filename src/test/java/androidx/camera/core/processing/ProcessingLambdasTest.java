@@ -114,7 +114,9 @@ public class ProcessingLambdasTest {
         verify(call).reject("bad");
         verify(call, never()).resolve(any());
         when(reader.readPhoto(a)).thenThrow(SecurityException.class);
-        verify(photos(a)).reject("SecurityException");
+        var denied = photos(a, b);
+        verify(denied).reject("SecurityException");
+        verify(denied, never()).resolve(any());
     }
 
     @Test
