@@ -350,8 +350,14 @@ public class WebUpdaterPlugin extends Plugin {
                     return;
                 }
 
-                // 3. Extract (zip-slip safe)
-                extractZipSafely(zip, dest);
+                // 3. Extract (zip-slip safe). A failed extraction removes the directory, as a
+                // missing index.html does below.
+                try {
+                    extractZipSafely(zip, dest);
+                } catch (IOException e) {
+                    deleteRecursive(dest);
+                    throw e;
+                }
 
                 // 4. Minimal sanity check
                 File index = new File(dest, "index.html");
