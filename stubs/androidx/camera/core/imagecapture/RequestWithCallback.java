@@ -1,7 +1,7 @@
 // Stand-in for CameraX's RequestWithCallback: internal of the image capture pipeline, not rebuilt.
 package androidx.camera.core.imagecapture;
 
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public class RequestWithCallback {
     public static Object a(RequestWithCallback request, Completer completer) {

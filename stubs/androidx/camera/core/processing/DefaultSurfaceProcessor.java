@@ -4,10 +4,9 @@ package androidx.camera.core.processing;
 import androidx.camera.core.DynamicRange;
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import java.util.Map;
-
-import concurrent.Completer;
 
 public class DefaultSurfaceProcessor {
     public static class PendingSnapshot {}

@@ -2,8 +2,7 @@
 package androidx.camera.core.processing;
 
 import androidx.camera.core.ImageProcessor;
-
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public class InternalImageProcessor {
     public static Object a(InternalImageProcessor processor, ImageProcessor.Request request, Completer completer) {

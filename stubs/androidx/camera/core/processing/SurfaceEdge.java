@@ -1,7 +1,7 @@
 // Stand-in for CameraX's SurfaceEdge: an edge of the surface pipeline, not rebuilt.
 package androidx.camera.core.processing;
 
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public class SurfaceEdge {
     public static class SettableSurface {

@@ -1,9 +1,9 @@
 // Stand-in for CameraX's SurfaceOutputImpl: a processor's output surface, not rebuilt.
 package androidx.camera.core.processing;
 
-import java.util.concurrent.atomic.AtomicReference;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
-import concurrent.Completer;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class SurfaceOutputImpl {
     public static Object a(SurfaceOutputImpl output, Completer completer) {

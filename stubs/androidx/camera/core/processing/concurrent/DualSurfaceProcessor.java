@@ -2,10 +2,9 @@
 package androidx.camera.core.processing.concurrent;
 
 import androidx.camera.core.DynamicRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import java.util.Map;
-
-import concurrent.Completer;
 
 public class DualSurfaceProcessor {
     public static void a(DualSurfaceProcessor processor, Runnable first, Runnable second) {}

@@ -1,7 +1,7 @@
 package androidx.camera.core.imagecapture;
 
-import concurrent.Completer;
-import concurrent.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 /**
  * Resolver for one RequestWithCallback. Type 0 attaches the completer through

@@ -2,8 +2,7 @@ package androidx.camera.core.processing;
 
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
-
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 /**
  * The class of target depends on type: 0 SurfaceRequest, 1 DefaultSurfaceProcessor, 2 Completer, 3

@@ -11,6 +11,7 @@ import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.camera.video.internal.audio.AudioSource;
 import androidx.camera.video.internal.audio.AudioStream;
 import androidx.camera.video.internal.audio.BufferedAudioStream;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.emoji2.text.g_2;
 import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.m_2;
@@ -39,7 +40,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import callback.LoadCallback;
-import concurrent.Completer;
 import config.EmojiConfigFactory;
 import loader.EmojiLoader;
 import media.PhotoReader;

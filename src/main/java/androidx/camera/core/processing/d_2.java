@@ -1,11 +1,10 @@
 package androidx.camera.core.processing;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-
-import concurrent.Completer;
-import concurrent.Resolver;
 
 /**
  * As a Resolver, owner is a DefaultSurfaceProcessor; as a listener event, owner is an EventTime.

@@ -2,9 +2,8 @@ package androidx.camera.core.processing;
 
 import androidx.camera.core.ImageProcessor;
 import androidx.camera.core.SurfaceRequest;
-
-import concurrent.Completer;
-import concurrent.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 /**
  * One class for two callbacks with different field types. The Resolver reads an

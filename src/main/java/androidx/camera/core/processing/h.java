@@ -2,14 +2,13 @@ package androidx.camera.core.processing;
 
 import androidx.camera.core.DynamicRange;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.List;
 import java.util.Map;
-
-import concurrent.Completer;
-import concurrent.Resolver;
 
 /**
  * Two interfaces share three fields whose types differ by use. The Resolver reads a processor, a

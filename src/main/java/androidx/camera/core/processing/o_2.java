@@ -1,7 +1,7 @@
 package androidx.camera.core.processing;
 
-import concurrent.Completer;
-import concurrent.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 /**
  * Type 0 treats surface as a SurfaceEdge.SettableSurface; every other value treats it as a

@@ -2,7 +2,7 @@ package androidx.camera.core.imagecapture;
 
 import static androidx.camera.core.Calls.types;
 
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import org.junit.Test;
 
 public class ImageCaptureLambdasTest {

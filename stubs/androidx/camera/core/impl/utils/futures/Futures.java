@@ -1,11 +1,11 @@
 // Stand-in for CameraX's Futures: future helpers, not rebuilt.
 package androidx.camera.core.impl.utils.futures;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
-
-import concurrent.Completer;
 
 public class Futures {
     public static Object a(ListenableFuture future, ScheduledExecutorService executor, Object value, boolean interruptible,

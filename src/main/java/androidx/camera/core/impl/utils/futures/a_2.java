@@ -1,5 +1,7 @@
 package androidx.camera.core.impl.utils.futures;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -7,9 +9,6 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
-
-import concurrent.Completer;
-import concurrent.Resolver;
 
 /**
  * Serves two unrelated interfaces with the same three fields, so their meaning depends on which

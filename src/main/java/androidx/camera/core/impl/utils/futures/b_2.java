@@ -1,9 +1,9 @@
 package androidx.camera.core.impl.utils.futures;
 
-import com.google.common.util.concurrent.ListenableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
-import concurrent.Completer;
-import concurrent.Resolver;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Resolver over one ListenableFuture. Type 0 passes it with the completer to Futures.f; any other

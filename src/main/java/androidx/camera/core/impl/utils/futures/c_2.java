@@ -1,11 +1,11 @@
 package androidx.camera.core.impl.utils.futures;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
-
-import concurrent.Completer;
-import concurrent.Resolver;
 
 /**
  * Holds everything Futures.a needs besides the completer.

@@ -2,9 +2,9 @@ package androidx.camera.core.impl.utils.futures;
 
 import static androidx.camera.core.Calls.*;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import com.google.common.util.concurrent.ListenableFuture;
-import concurrent.Completer;
 import java.util.concurrent.ScheduledExecutorService;
 import org.junit.Test;
 
