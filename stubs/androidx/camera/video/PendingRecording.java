@@ -1,10 +1,10 @@
 // Stand-in for CameraX's PendingRecording: a recording set up, not yet started.
 package androidx.camera.video;
 
+import androidx.core.util.Consumer;
+
 import java.io.File;
 import java.util.concurrent.Executor;
-
-import util.Consumer;
 
 public final class PendingRecording {
     private final File file;

@@ -1,13 +1,13 @@
 // Stand-in for CameraX's Recording: a running recording; stop writes a placeholder MP4 and sends Finalize.
 package androidx.camera.video;
 
+import androidx.core.util.Consumer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
-
-import util.Consumer;
 
 public final class Recording {
     private final File file;

@@ -35,10 +35,10 @@ import androidx.camera.video.Recording;
 import androidx.camera.video.VideoCapture;
 import androidx.camera.video.VideoRecordEvent;
 import androidx.camera.view.PreviewView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
-
-import e0.f_2;
 
 import g.k_2;
 
@@ -125,8 +125,8 @@ public class StoryCameraActivity extends k_2 {
 
     // The layout is built before this check, so the views exist whether the camera starts now or
     // after the permission result.
-    if (f_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-      f_2.i(
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+      ActivityCompat.requestPermissions(
         this,
         new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO },
         PERMISSION_REQUEST
@@ -274,7 +274,7 @@ public class StoryCameraActivity extends k_2 {
         setResult(RESULT_CANCELED);
         finish();
       }
-    }, f_2.c(this));
+    }, ContextCompat.getMainExecutor(this));
   }
 
   private void bindCamera() {
@@ -369,7 +369,7 @@ public class StoryCameraActivity extends k_2 {
     FileOutputOptions options = new FileOutputOptions.Builder(outputFile).build();
     PendingRecording pendingRecording = videoCapture.getOutput().prepareRecording(this, options);
     // Audio is optional. Without that grant the video is recorded silent rather than refused.
-    if (f_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
       pendingRecording = pendingRecording.withAudioEnabled();
     }
     // Set before start() so the auto-stop timer and the STOP styling are in place for the first
@@ -563,7 +563,7 @@ public class StoryCameraActivity extends k_2 {
   }
 
   private Executor mainExecutor() {
-    return f_2.c(this);
+    return ContextCompat.getMainExecutor(this);
   }
 
   @Override
@@ -587,7 +587,7 @@ public class StoryCameraActivity extends k_2 {
     if (requestCode != PERMISSION_REQUEST) return;
     // Only the camera grant decides whether to continue; a denied audio permission just means
     // silent video.
-    if (f_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
       startCamera();
     } else {
       setResult(RESULT_CANCELED);

@@ -184,7 +184,7 @@ public class StoryCameraActivityTest extends HostHarness {
                 assertTrue(file.createNewFile());
                 VideoRecordEvent.Finalize failed = mock(VideoRecordEvent.Finalize.class);
                 when(failed.hasError()).thenReturn(true);
-                ((util.Consumer<VideoRecordEvent>) context.arguments().get(3)).accept(failed);
+                ((androidx.core.util.Consumer<VideoRecordEvent>) context.arguments().get(3)).accept(failed);
                 return null;
             }).when(recording).stop())) {
             open(60, BOTH);

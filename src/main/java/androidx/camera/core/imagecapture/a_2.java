@@ -1,6 +1,6 @@
 package androidx.camera.core.imagecapture;
 
-import util.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * One Consumer shared by several CaptureNode callbacks. The type picks the callback, and the

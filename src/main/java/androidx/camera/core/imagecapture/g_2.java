@@ -1,6 +1,6 @@
 package androidx.camera.core.imagecapture;
 
-import util.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Consumer of ProcessingNode.InputPacket. Type 0 routes it to ProcessingNode.b, and every other
