@@ -19,10 +19,10 @@ public final class d_2 implements Resolver, ListenerSet.Event
      * The first int is stored in type and the second in eventId. Both methods pass type before
      * eventId, so callers must keep this order.
      */
-    public d_2(final int eventId, final int type, final Object owner) {
+    public d_2(final int type, final int eventId, final Object owner) {
         this.owner = owner;
-        this.type = eventId;
-        this.eventId = type;
+        this.type = type;
+        this.eventId = eventId;
     }
 
     @Override
