@@ -1,6 +1,5 @@
 package androidx.camera.core.processing;
 
-import android.content.Context;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Handler;
@@ -13,7 +12,6 @@ import androidx.camera.video.internal.audio.AudioStream;
 import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.emoji2.text.g_2;
-import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.m_2;
 import androidx.emoji2.text.t_2;
 import androidx.media3.common.Format;
@@ -103,7 +101,7 @@ public final class c_2 implements Runnable
                     // A null config means no font provider was found. It is turned into an
                     // exception so that the catch below reports it through the callback like any
                     // other failure.
-                    final g_2 config = EmojiConfigFactory.create((Context)emojiLoader.context);
+                    final g_2 config = EmojiConfigFactory.create(emojiLoader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -113,7 +111,7 @@ public final class c_2 implements Runnable
                     synchronized (metadataLoader.j) {
                         metadataLoader.l = threadPoolExecutor;
                     }
-                    ((k_2)config.b).g(new m_2(loadCallback, threadPoolExecutor));
+                    config.b.g(new m_2(loadCallback, threadPoolExecutor));
                 }
                 catch (final Throwable ex) {
                     // Any throwable in this block, including one from the load call itself, is
