@@ -58,7 +58,7 @@ public class NativeVideoTrimPlugin extends Plugin {
         Intent pickIntent;
         // API 33 and later use the system photo picker. Older versions fall back to the document
         // picker filtered to images and videos.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pickIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
         } else {
             pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -100,7 +100,7 @@ public class NativeVideoTrimPlugin extends Plugin {
     @PluginMethod
     public void pickVideo(PluginCall call) {
         Intent pickIntent;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pickIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             // Restricts the picker to videos on both branches.
             pickIntent.setType("video/*");
