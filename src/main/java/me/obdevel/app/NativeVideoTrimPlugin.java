@@ -257,7 +257,7 @@ public class NativeVideoTrimPlugin extends Plugin {
                         // becomes round(123.45) = 123, then 12.3.
                         response.put("duration", Math.round((endMs - startMs) / 100.0) / 10.0);
                         response.put("rotationDegrees", rotationDegrees);
-                        clearActiveTransformer(NativeVideoTrimPlugin.this);
+                        activeTransformer = null;
                         call.resolve(response);
                       }
 
@@ -268,7 +268,7 @@ public class NativeVideoTrimPlugin extends Plugin {
                           ExportException exportException) {
                         // Removes any partial output so a failed export leaves no file behind.
                         if (outputFile.exists()) outputFile.delete();
-                        clearActiveTransformer(NativeVideoTrimPlugin.this);
+                        activeTransformer = null;
                         call.reject(
                             exportException.getMessage() != null
                                 ? exportException.getMessage()
@@ -397,12 +397,5 @@ public class NativeVideoTrimPlugin extends Plugin {
         response.put("filename", buildFilename(mediaType, mime));
         response.put("nativeVideo", nativeVideo);
         return response;
-    }
-
-    /**
-     * Static so the anonymous export listener can clear the field on its enclosing plugin.
-     */
-    public static void clearActiveTransformer(NativeVideoTrimPlugin plugin) {
-        plugin.activeTransformer = null;
     }
 }
