@@ -4,12 +4,12 @@ package com.getcapacitor;
 import android.content.Intent;
 import android.os.Bundle;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BridgeActivity extends k_2 {
+public class BridgeActivity extends AppCompatActivity {
     protected Bridge bridge;
     private final List<Class<? extends Plugin>> initialPlugins = new ArrayList<>();
 

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
@@ -40,8 +41,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import g.k_2;
-
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
@@ -51,7 +50,7 @@ import java.util.concurrent.Executor;
  * Full-screen capture screen that takes one photo or one video and returns it to the caller as a
  * cache file, described by the EXTRA_* result keys.
  */
-public class StoryCameraActivity extends k_2 {
+public class StoryCameraActivity extends AppCompatActivity {
   public static final String EXTRA_MEDIA_TYPE = "mediaType";
   public static final String EXTRA_URI = "uri";
   public static final String EXTRA_PATH = "path";
